@@ -87,13 +87,13 @@ public class GApplication extends Application {
 
         //安装来源只获取一次
         boolean hasRegisted = CommonUtil.getSysBoolMap("KeyICode", false);
-        // The flag is stored before the query and in any process. So the install source is
-        // requested at most once per install, and never if a non-main process stores it first.
+        // The flag is stored where the main process asks, so the install source is requested at
+        // most once per install, and only by the main process.
         if (!hasRegisted) {
             //第一次安装，无码邀请
             // 注册实例化
-            CommonUtil.addSysBoolMap("KeyICode", true);
             if (isMainProcess()) {
+                CommonUtil.addSysBoolMap("KeyICode", true);
                 ShareInstall.init(this);
                 ShareInstall.setDebug(false);
                 ShareInstall.getInstall(new AppInstallAdapter() {

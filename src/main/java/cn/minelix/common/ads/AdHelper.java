@@ -224,6 +224,8 @@ public class AdHelper {
         AppActivity.app.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // Only the page that is showing has its ads removed.
+                if (str.equals(_showPage)) sdkRemovePageAD(str);
             }
         });
     }
@@ -394,7 +396,7 @@ public class AdHelper {
                     @Override
                     public void onError(int code, String message) {
                         Log.d("adsdk", "error:" + message);
-                        Toast.makeText(AppActivity.app, "视频正在赶来的路上，请重试", Toast.LENGTH_SHORT).show();
+                        if (showErrorTip) Toast.makeText(AppActivity.app, "视频正在赶来的路上，请重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -427,7 +429,7 @@ public class AdHelper {
                                         // evaluation happens there. The original request string is
                                         // passed back on close, whether or not onRewardVerify
                                         // reported a verified reward.
-                                        Cocos2dxJavascriptJavaBridge.evalString("AdUtil.onVideoAdBack('" + data + "')");
+                                        Cocos2dxJavascriptJavaBridge.evalString("AdUtil.onVideoAdBack('" + data.replace("\\", "\\\\").replace("'", "\\'") + "')");
                                     }
                                 });
                             }
@@ -620,7 +622,7 @@ public class AdHelper {
                                 Log.d("adsdk" , "msg:" + data);
                                 // GDT closes report back the same way as CSJ closes. onReward only
                                 // logs, so JS is told on close regardless of the reward.
-                                Cocos2dxJavascriptJavaBridge.evalString("AdUtil.onVideoAdBack('" + data + "')");
+                                Cocos2dxJavascriptJavaBridge.evalString("AdUtil.onVideoAdBack('" + data.replace("\\", "\\\\").replace("'", "\\'") + "')");
                             }
                         });
                         Log.i(TAG, "onADClose");
@@ -633,8 +635,7 @@ public class AdHelper {
                     @Override
                     public void onError(AdError adError) {
                         // Within this class only notShowToast writes showErrorTip, and only to
-                        // false. After that call this toast is suppressed, while the CSJ error
-                        // toast is not.
+                        // false. After that call this toast is suppressed, as is the CSJ one.
                         if (showErrorTip) Toast.makeText(AppActivity.app, "视频正在赶来的路上，请重试" , Toast.LENGTH_SHORT).show();
                         String log = String.format(Locale.getDefault(), "onError, error code: %d, error msg: %s",
                                 adError.getErrorCode(), adError.getErrorMsg());

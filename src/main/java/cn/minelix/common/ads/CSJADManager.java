@@ -1039,5 +1039,6 @@ public class CSJADManager {
     }
 
     public static void onDestroy() {
+        if (mTTAd != null) mTTAd.destroy();
     }
 }

@@ -90,9 +90,9 @@ public class GDTADManager {
                     @Override
                     public void run() {
                         Log.d("qire","msg:"+data);
-                        // data is placed between single quotes in the evaluated script, so a
-                        // single quote inside data breaks the call.
-                        Cocos2dxJavascriptJavaBridge.evalString("AdUtil.onVideoAdBack('"+data+"')");
+                        // data is placed between single quotes in the evaluated script, so its
+                        // backslashes and quotes are escaped first.
+                        Cocos2dxJavascriptJavaBridge.evalString("AdUtil.onVideoAdBack('"+data.replace("\\", "\\\\").replace("'", "\\'")+"')");
                     }
                 });
                 Log.i(TAG, "onADClose");

@@ -1,0 +1,55 @@
+package org.cocos2dx.javascript;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.util.Log;
+
+import cn.minelix.common.ads.AdHelper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * Starts the manifest's GApplication and AppActivity, as the game does, for each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected AppActivity activity;
+
+    @Before
+    public void startApp() {
+        activity = Robolectric.setupActivity(AppActivity.class);
+        idle();
+        // Page-ad state is static in AdHelper: start each test with none on screen.
+        AdHelper.removePageAd();
+        AdHelper.showErrorTip = true;
+        idle();
+        ShadowLog.clear();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The scripts that the Java side handed to the script layer. */
+    protected static List<String> scripts() {
+        List<String> scripts = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Cocos2dxJavascriptJavaBridge")) {
+            if (item.type == Log.DEBUG) scripts.add(item.msg);
+        }
+        return scripts;
+    }
+}
