@@ -11,10 +11,13 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -23,11 +26,13 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
+    protected ActivityController<AppActivity> controller;
     protected AppActivity activity;
 
     @Before
     public void startApp() {
-        activity = Robolectric.setupActivity(AppActivity.class);
+        controller = Robolectric.buildActivity(AppActivity.class).setup();
+        activity = controller.get();
         idle();
         // Page-ad state is static in AdHelper: start each test with none on screen.
         AdHelper.removePageAd();
@@ -42,6 +47,19 @@ public abstract class AppTestBase {
 
     protected static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** A script-layer JSON argument from key, value pairs. */
+    protected static String json(Object... keysAndValues) {
+        try {
+            JSONObject obj = new JSONObject();
+            for (int i = 0; i < keysAndValues.length; i += 2) {
+                obj.put((String) keysAndValues[i], keysAndValues[i + 1]);
+            }
+            return obj.toString();
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     /** The scripts that the Java side handed to the script layer. */
