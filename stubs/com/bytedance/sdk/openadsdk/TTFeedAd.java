@@ -36,7 +36,6 @@ public class TTFeedAd {
     private final TTImage image;
     private final int interactionType;
     private final DownloadStatusController downloadStatusController;
-    private Activity downloadActivity;
     private TTAppDownloadListener downloadListener;
     private int downloadState = STATE_IDLE;
 
@@ -108,8 +107,10 @@ public class TTFeedAd {
         return interactionType;
     }
 
+    /**
+     * No download UI is shown here, so the activity is not needed.
+     */
     public void setActivityForDownloadApp(Activity activity) {
-        this.downloadActivity = activity;
     }
 
     /**

@@ -17,14 +17,15 @@ import com.qire.cowCompose.shareinstall.listener.AppInstallAdapter;
 public class ShareInstall {
 
     private static Context sContext;
-    private static boolean sDebug;
 
     public static void init(Context context) {
         sContext = context.getApplicationContext();
     }
 
+    /**
+     * Nothing here logs more in debug mode.
+     */
     public static void setDebug(boolean debug) {
-        sDebug = debug;
     }
 
     /**
