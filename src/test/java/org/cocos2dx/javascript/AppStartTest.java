@@ -20,6 +20,7 @@ import cn.minelix.common.ads.RecordSplashUtil;
 
 import com.qire.cowCompose.R;
 import com.qire.cowCompose.shareinstall.util.CommonUtil;
+import com.umeng.commonsdk.utils.UMUtils;
 
 import java.io.File;
 import java.util.Collections;
@@ -35,6 +36,8 @@ public class AppStartTest extends AppTestBase {
         assertTrue(GApplication.firstTime);
         assertFalse(CommonUtil.getSysBoolMap("KEY_FIRST_TIME_0", true));
         assertEquals("", CommonUtil.getSysMap("UpId"));
+        // The analytics SDK took the first start's channel.
+        assertEquals("pig", UMUtils.getChannel(activity));
 
         shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
                 .applicationInfo.metaData.putString("UP_ID", "12");

@@ -35,50 +35,69 @@ public class ADManager {
     }
 
     public static void loadVideoAd(final String str) {
-        dispatch(str, (isCSJ, slotId) -> {
-            if (isCSJ) CSJADManager.loadCSJVideoAd(str, slotId);
-            else GDTADManager.loadGDTVideoAd(str, slotId);
+        dispatch(str, new AdJob() {
+            @Override
+            public void run(boolean isCSJ, String slotId) {
+                if (isCSJ) CSJADManager.loadCSJVideoAd(str, slotId);
+                else GDTADManager.loadGDTVideoAd(str, slotId);
+            }
         });
     }
 
     public static void showVideoAd(final String str) {
-        dispatch(str, (isCSJ, slotId) -> {
-            boolean isLoad = isCSJ ? CSJADManager.showCSJVideoAd(slotId) : GDTADManager.showGDTVideoAD(slotId);
-            if (!isLoad && AdHelper.showErrorTip) {
-                Toast.makeText(AppActivity.app, "视频正在赶来的路上，请重试", Toast.LENGTH_SHORT).show();
+        dispatch(str, new AdJob() {
+            @Override
+            public void run(boolean isCSJ, String slotId) {
+                boolean isLoad = isCSJ ? CSJADManager.showCSJVideoAd(slotId) : GDTADManager.showGDTVideoAD(slotId);
+                if (!isLoad && AdHelper.showErrorTip) {
+                    Toast.makeText(AppActivity.app, "视频正在赶来的路上，请重试", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
 
     public static void loadImgTextAd(final String str) {
-        dispatch(str, (isCSJ, slotId) -> {
-            if (isCSJ) CSJADManager.loadCSJFreedAd(str, slotId);
-            else GDTADManager.loadGDTNativeAd(str, slotId);
+        dispatch(str, new AdJob() {
+            @Override
+            public void run(boolean isCSJ, String slotId) {
+                if (isCSJ) CSJADManager.loadCSJFreedAd(str, slotId);
+                else GDTADManager.loadGDTNativeAd(str, slotId);
+            }
         });
     }
 
     public static void showImgTextAd(final String str) {
-        dispatch(str, (isCSJ, slotId) -> setPageAd(str,
-                isCSJ ? CSJADManager.showCSJFreedAd(str, slotId) : GDTADManager.showGDTNativeAd(str, slotId)));
+        dispatch(str, new AdJob() {
+            @Override
+            public void run(boolean isCSJ, String slotId) {
+                setPageAd(str, isCSJ ? CSJADManager.showCSJFreedAd(str, slotId) : GDTADManager.showGDTNativeAd(str, slotId));
+            }
+        });
     }
 
     public static void loadImgTextAdV2(final String str) {
-        dispatch(str, (isCSJ, slotId) -> {
-            if (isCSJ) CSJADManager.loadCSJNativeAndBannerExpressAd(str, slotId);
-            else GDTADManager.loadGDTNativeAd(str, slotId);
+        dispatch(str, new AdJob() {
+            @Override
+            public void run(boolean isCSJ, String slotId) {
+                if (isCSJ) CSJADManager.loadCSJNativeAndBannerExpressAd(str, slotId);
+                else GDTADManager.loadGDTNativeAd(str, slotId);
+            }
         });
     }
 
     public static void showImgTextAdV2(final String str) {
-        dispatch(str, (isCSJ, slotId) -> {
-            if (!isCSJ) {
-                setPageAd(str, GDTADManager.showGDTNativeAd(str, slotId));
-                return;
+        dispatch(str, new AdJob() {
+            @Override
+            public void run(boolean isCSJ, String slotId) {
+                if (!isCSJ) {
+                    setPageAd(str, GDTADManager.showGDTNativeAd(str, slotId));
+                    return;
+                }
+                View view = CSJADManager.showCSJNativeExpressAd(str, slotId);
+                // 还没有渲染好的广告时，直接加载并展示，渲染结果留给下次 show
+                if (view == null) view = CSJADManager.loadShowCSJNativeBanner(str, slotId);
+                setPageAd(str, view);
             }
-            View view = CSJADManager.showCSJNativeExpressAd(str, slotId);
-            // 还没有渲染好的广告时，直接加载并展示，渲染结果留给下次 show
-            if (view == null) view = CSJADManager.loadShowCSJNativeBanner(str, slotId);
-            setPageAd(str, view);
         });
     }
 
