@@ -6,9 +6,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * A reward video. Showing it plays as a user who watches to the end.
+ * A reward video, shown once. Showing it plays as a user who watches to the end, or who skips it
+ * when a test sets viewerSkips.
  */
 public class TTRewardVideoAd {
+
+    public static boolean viewerSkips;
 
     public interface RewardAdInteractionListener {
         void onAdShow();
@@ -30,6 +33,7 @@ public class TTRewardVideoAd {
     private final AdSlot slot;
     private RewardAdInteractionListener listener;
     private TTAppDownloadListener downloadListener;
+    private boolean shown;
 
     TTRewardVideoAd(AdSlot slot) {
         this.slot = slot;
@@ -44,19 +48,31 @@ public class TTRewardVideoAd {
     }
 
     /**
-     * Posts, in order: onAdShow, onVideoComplete, onRewardVerify with the slot's reward, onAdClose.
+     * Posts, in order: onAdShow, onVideoComplete, onRewardVerify with the slot's reward, onAdClose;
+     * a skip posts onAdShow, onSkippedVideo, onAdClose. A shown ad does nothing again.
      */
     public void showRewardVideoAd(Activity activity) {
         final RewardAdInteractionListener l = listener;
-        if (l == null) {
+        if (l == null || shown) {
             return;
         }
+        shown = true;
         handler.post(new Runnable() {
             @Override
             public void run() {
                 l.onAdShow();
             }
         });
+        if (viewerSkips) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    l.onSkippedVideo();
+                    l.onAdClose();
+                }
+            });
+            return;
+        }
         handler.post(new Runnable() {
             @Override
             public void run() {

@@ -7,6 +7,9 @@ import android.util.Log;
 
 import cn.minelix.common.ads.AdHelper;
 
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.qq.e.ads.rewardvideo.RewardVideoAD;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +40,8 @@ public abstract class AppTestBase {
         // Page-ad state is static in AdHelper: start each test with none on screen.
         AdHelper.removePageAd();
         AdHelper.showErrorTip = true;
+        TTRewardVideoAd.viewerSkips = false;
+        RewardVideoAD.viewerSkips = false;
         idle();
         ShadowLog.clear();
     }

@@ -10,6 +10,9 @@ import com.qq.e.comm.util.AdError;
 
 public class RewardVideoAD {
 
+    /** Set by a test: the viewer closes the video before it ends, so no reward is given. */
+    public static boolean viewerSkips;
+
     private static final int ERROR_NO_POS_ID = 4001;
     private static final int ERROR_NOT_LOADED = 4002;
 
@@ -43,8 +46,8 @@ public class RewardVideoAD {
     }
 
     /**
-     * Plays the video to the end and closes it, answering on the main looper. Without a loaded
-     * ad it answers onError.
+     * Plays the video to the end, or to a skip, and closes it, answering on the main looper. An
+     * ad plays once: without a loaded ad, or once shown, it answers onError.
      */
     public void showAD() {
         handler.post(new Runnable() {
@@ -54,10 +57,13 @@ public class RewardVideoAD {
                     listener.onError(new AdError(ERROR_NOT_LOADED, "no ad loaded"));
                     return;
                 }
+                loaded = false;
                 listener.onADShow();
                 listener.onADExpose();
-                listener.onVideoComplete();
-                listener.onReward();
+                if (!viewerSkips) {
+                    listener.onVideoComplete();
+                    listener.onReward();
+                }
                 listener.onADClose();
             }
         });

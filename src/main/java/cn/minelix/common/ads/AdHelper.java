@@ -408,6 +408,8 @@ public class AdHelper {
                     public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
                         Log.d("adsdk", "rewardVideoAd loaded");
                         ad.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
+                            private boolean rewardVerified;
+
                             @Override
                             public void onAdShow() {
                                 Log.d("adsdk", "rewardVideoAd show");
@@ -421,14 +423,15 @@ public class AdHelper {
                             @Override
                             public void onAdClose() {
                                 Log.d("adsdk", "rewardVideoAd close");
+                                if (!rewardVerified) return;
                                 AppActivity.app.runOnGLThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         Log.d("adsdk" , "msg:" + data);
                                         // The call runs on the GL thread because Cocos JS
                                         // evaluation happens there. The original request string is
-                                        // passed back on close, whether or not onRewardVerify
-                                        // reported a verified reward.
+                                        // passed back on close only when onRewardVerify reported a
+                                        // verified reward.
                                         Cocos2dxJavascriptJavaBridge.evalString("AdUtil.onVideoAdBack('" + data.replace("\\", "\\\\").replace("'", "\\'") + "')");
                                     }
                                 });
@@ -447,6 +450,7 @@ public class AdHelper {
                             @Override
                             public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
                                 Log.d("adsdk", "verify:" + rewardVerify + " amount:" + rewardAmount + " name:" + rewardName);
+                                rewardVerified = rewardVerify;
                             }
 
                             @Override
@@ -581,12 +585,15 @@ public class AdHelper {
         AppActivity.app.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                rewardVideoAD = new RewardVideoAD(AppActivity.app, "YOUR_GDT_APP_ID", slotId, new RewardVideoADListener() {
+                final RewardVideoAD[] loading = new RewardVideoAD[1];
+                rewardVideoAD = loading[0] = new RewardVideoAD(AppActivity.app, "YOUR_GDT_APP_ID", slotId, new RewardVideoADListener() {
+                    private boolean rewarded;
+
                     @Override
                     public void onADLoad() {
-                        // onADLoad reads the static field, so it shows whichever RewardVideoAD was
-                        // created last.
-                        rewardVideoAD.showAD();
+                        // Shows the RewardVideoAD of this request, even when a later request has
+                        // replaced the static field.
+                        loading[0].showAD();
                     }
 
                     @Override
@@ -607,6 +614,7 @@ public class AdHelper {
                     @Override
                     public void onReward() {
                         Log.i(TAG, "onReward");
+                        rewarded = true;
                     }
 
                     @Override
@@ -616,12 +624,12 @@ public class AdHelper {
 
                     @Override
                     public void onADClose() {
-                        AppActivity.app.runOnGLThread(new Runnable() {
+                        if (rewarded) AppActivity.app.runOnGLThread(new Runnable() {
                             @Override
                             public void run() {
                                 Log.d("adsdk" , "msg:" + data);
-                                // GDT closes report back the same way as CSJ closes. onReward only
-                                // logs, so JS is told on close regardless of the reward.
+                                // GDT closes report back the same way as CSJ closes: JS is told
+                                // only after onReward.
                                 Cocos2dxJavascriptJavaBridge.evalString("AdUtil.onVideoAdBack('" + data.replace("\\", "\\\\").replace("'", "\\'") + "')");
                             }
                         });
@@ -709,9 +717,8 @@ public class AdHelper {
                         AppActivity.app.addAd(decorView , param);
                     }
                 }else{
-                    // This tests whether name is a substring of "sign", not the reverse. It is
-                    // true for "sign", "s", "ig" and for the empty string.
-                    if("sign".contains(name)) {
+                    // Sign page names contain "sign", with or without a suffix.
+                    if(name.contains("sign")) {
                         decorView = LayoutInflater.from(AppActivity.app).inflate(R.layout.layout_sign_content, null);
                     }else if("lottory0".equals(name)){
                         decorView = LayoutInflater.from(AppActivity.app).inflate(R.layout.layout_reward, null);

@@ -104,6 +104,8 @@ public class CSJADManager {
                 Log.d("qire", "rewardVideoAd loaded");
                 //广告关闭后的回调
                 ttRewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
+                    private boolean rewardVerified;
+
                     @Override
                     public void onAdShow() {
                         Log.d("qire", "rewardVideoAd show");
@@ -117,9 +119,10 @@ public class CSJADManager {
                     @Override
                     public void onAdClose() {
                         Log.d("qire", "rewardVideoAd close");
-                        // This callback comes from the ad SDK, so the JS call is posted to the
-                        // cocos GL thread, where the script engine runs, before evalString is
-                        // used.
+                        // Only a verified reward is handed back. This callback comes from the ad
+                        // SDK, so the JS call is posted to the cocos GL thread, where the script
+                        // engine runs, before evalString is used.
+                        if (!rewardVerified) return;
                         AppActivity.app.runOnGLThread(new Runnable() {
                             @Override
                             public void run() {
@@ -145,6 +148,7 @@ public class CSJADManager {
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
                         Log.d("qire", "verify:" + rewardVerify + " amount:" + rewardAmount +
                                 " name:" + rewardName);
+                        rewardVerified = rewardVerify;
                     }
 
                     @Override
@@ -240,8 +244,8 @@ public class CSJADManager {
                 if (value != null) {
                     isLoad = true;
                     // Showing is posted to the UI thread, so true means a cached ad was found, not
-                    // that it has been shown. The entry is not removed here, so the same ad object
-                    // can be shown again by a later call.
+                    // that it has been shown. An ad plays once, so its entry is removed here.
+                    csjVideoMap.remove(rewardId);
                     AppActivity.app.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -362,7 +366,7 @@ public class CSJADManager {
 
         //设置广告文字排版，根据不同位置选择布局
         if (!justImg) {
-            boolean isSign = "sign".contains(name);
+            boolean isSign = name.contains("sign");
             if (isSign) {
                 freedAdView = LayoutInflater.from(AppActivity.app).inflate(R.layout.layout_sign_content, null, false);
             } else if ("lottory0".equals(name)) {
@@ -637,6 +641,9 @@ public class CSJADManager {
                 .build();
 
         //请求广告，加载到广告后渲染
+        if (mTTAdNative == null) {
+            return;
+        }
         mTTAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
@@ -1017,6 +1024,9 @@ public class CSJADManager {
                 .build();
 
         //请求广告，加载到广告后渲染
+        if (mTTAdNative == null) {
+            return mExpressContainer;
+        }
         mTTAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {

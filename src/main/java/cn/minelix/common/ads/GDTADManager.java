@@ -41,8 +41,8 @@ public class GDTADManager {
     private static NativeExpressADView nativeExpressADView;
 
     /**
-     * Entries are added only from the load callbacks, and this class never removes them. An id is
-     * present only after its video loaded or its native view rendered.
+     * Entries are added only from the load callbacks. An id is present only after its video loaded
+     * or its native view rendered, and until the video is shown or the view destroyed.
      */
     private static Map<String, RewardVideoAD> gdtVideoMap = new HashMap<>();
     private static Map<String, NativeExpressADView> gdtNativeMap = new HashMap<>();
@@ -51,13 +51,16 @@ public class GDTADManager {
     public static void loadGDTVideoAd(final String data, final String posId) {
         // The load is asynchronous. data is not read here and is only handed back to the script
         // side when the ad closes.
-        rewardVideoAD = new RewardVideoAD(AppActivity.app, "YOUR_GDT_APP_ID", posId, new RewardVideoADListener() {
+        final RewardVideoAD[] loading = new RewardVideoAD[1];
+        rewardVideoAD = loading[0] = new RewardVideoAD(AppActivity.app, "YOUR_GDT_APP_ID", posId, new RewardVideoADListener() {
+            private boolean rewarded;
+
             @Override
             public void onADLoad() {
                 Log.d(TAG, "\u5e7f\u70b9\u901a\u6dfb\u52a0\u9884\u52a0\u8f7d\u89c6\u9891");
-                // Caches under posId only once loaded, so showGDTVideoAD returns false for this id
-                // until this callback has run.
-                gdtVideoMap.put(posId, rewardVideoAD);
+                // Caches this request's ad under posId only once loaded, so showGDTVideoAD returns
+                // false for this id until this callback has run.
+                gdtVideoMap.put(posId, loading[0]);
             }
             @Override
             public void onVideoCached() {
@@ -74,6 +77,7 @@ public class GDTADManager {
             @Override
             public void onReward() {
                 Log.i(TAG, "onReward");
+                rewarded = true;
             }
             @Override
             public void onADClick() {
@@ -84,9 +88,9 @@ public class GDTADManager {
             }
             @Override
             public void onADClose() {
-                // The script engine must be called on the GL thread, not on the SDK callback
-                // thread.
-                AppActivity.app.runOnGLThread(new Runnable() {
+                // Only a rewarded close is handed back. The script engine must be called on the
+                // GL thread, not on the SDK callback thread.
+                if (rewarded) AppActivity.app.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
                         Log.d("qire","msg:"+data);
@@ -110,8 +114,8 @@ public class GDTADManager {
 
     /**
      * Returns true only when a non-null ad is cached for id. The show is posted to the UI thread,
-     * so true means it is scheduled, not that it is visible. The entry stays cached, so the same
-     * ad object is reused on the next call.
+     * so true means it is scheduled, not that it is visible. An ad plays once, so the entry is
+     * removed and the next call needs a new load.
      */
     public static boolean showGDTVideoAD(String id) {
         boolean exist = false;
@@ -130,6 +134,7 @@ public class GDTADManager {
                         }
                     });
                     exist = true;
+                    gdtVideoMap.remove(id);
                 } else {
                     exist = false;
                 }
@@ -267,6 +272,7 @@ public class GDTADManager {
     public static void onDestroy() {
         if (nativeExpressADView != null) {
             nativeExpressADView.destroy();
+            gdtNativeMap.values().remove(nativeExpressADView);
         }
     }
 

@@ -10,13 +10,17 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.qire.cowCompose.R;
 import com.qq.e.ads.nativ.NativeExpressADView;
+import com.qq.e.ads.rewardvideo.RewardVideoAD;
 
 import java.util.Arrays;
 
+import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.AppTestBase;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** The script layer's preloaded ads: load first, then show, through ADManager. */
@@ -32,11 +36,34 @@ public class ADManagerTest extends AppTestBase {
         String gdtLoad = json("adType", "guangdiantong", "slotId", "v2", "tip", "don't");
         AdHelper.loadVideoAd(csjLoad);
         AdHelper.loadVideoAd(gdtLoad);
+        AdHelper.loadVideoAd(json("adType", "guangdiantong", "slotId", "v3"));
         idle();
         AdHelper.adVideoShow(json("adType", "chuanshanjia", "slotId", "v1"));
         AdHelper.adVideoShow(json("adType", "guangdiantong", "slotId", "v2"));
         idle();
         assertEquals(Arrays.asList(AdHelperTest.videoCallback(csjLoad), AdHelperTest.videoCallback(gdtLoad)), scripts());
+    }
+
+    @Test
+    public void preloadedVideoPlaysOnceAndASkipHandsNothingBack() {
+        String csj = json("adType", "chuanshanjia", "slotId", "v1");
+        String gdt = json("adType", "guangdiantong", "slotId", "v2");
+        AdHelper.loadVideoAd(csj);
+        AdHelper.loadVideoAd(gdt);
+        idle();
+        TTRewardVideoAd.viewerSkips = true;
+        RewardVideoAD.viewerSkips = true;
+        AdHelper.adVideoShow(csj);
+        AdHelper.adVideoShow(gdt);
+        idle();
+        assertTrue(scripts().isEmpty());
+        assertEquals(0, ShadowToast.shownToastCount());
+
+        // A shown ad is spent: showing it again asks the player to retry.
+        AdHelper.adVideoShow(csj);
+        AdHelper.adVideoShow(gdt);
+        idle();
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -136,6 +163,12 @@ public class ADManagerTest extends AppTestBase {
         controller.pause().stop().destroy();
         assertNull(interaction.getParent());
         assertNull(csjExpress.getParent());
+        assertNull(gdtView.getParent());
+
+        // A new screen gets no released ad from the cache.
+        Robolectric.buildActivity(AppActivity.class).setup();
+        AdHelper.adFeedShow(gdt);
+        idle();
         assertNull(gdtView.getParent());
     }
 }

@@ -15,9 +15,11 @@ import android.widget.TextView;
 
 import cn.minelix.common.WebActivity;
 
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.qire.cowCompose.R;
 import com.qire.cowCompose.permission.PermissionApply;
 import com.qq.e.ads.nativ.NativeExpressADView;
+import com.qq.e.ads.rewardvideo.RewardVideoAD;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -50,6 +52,16 @@ public class AdHelperTest extends AppTestBase {
         AdHelper.sdkShowVideoAD(gdt);
         idle();
         assertEquals(Arrays.asList(videoCallback(csj), videoCallback(gdt)), scripts());
+    }
+
+    @Test
+    public void skippedRewardVideoHandsNothingBack() {
+        TTRewardVideoAd.viewerSkips = true;
+        RewardVideoAD.viewerSkips = true;
+        AdHelper.sdkShowVideoAD(json("adType", "chuanshanjia", "slotId", "v1"));
+        AdHelper.sdkShowVideoAD(json("adType", "guangdiantong", "slotId", "v2"));
+        idle();
+        assertTrue(scripts().isEmpty());
     }
 
     @Test
