@@ -66,14 +66,14 @@ public class AppActivity extends Cocos2dxActivity {
         addList.clear();
     }
 
-    public View getChildB(String tag) {
+    public View getAdViewByTag(String tag) {
         for (View view : addList) {
             if (tag.equals(view.getTag())) return view;
         }
         return null;
     }
 
-    public boolean getChildA(View view) {
+    public boolean hasAdView(View view) {
         return view.getParent() == adLayer;
     }
 

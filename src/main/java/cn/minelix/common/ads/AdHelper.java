@@ -708,9 +708,9 @@ public class AdHelper {
                 View decorView;
                 if (justImg){
                     // In image-only mode, one view tagged "20000" is shared. It is inflated and
-                    // added only when getChildB finds none. A reused view keeps its earlier layout
-                    // params, so this call's x, y, w and h do not reach it.
-                    decorView = AppActivity.app.getChildB("20000");
+                    // added only when getAdViewByTag finds none. A reused view keeps its earlier
+                    // layout params, so this call's x, y, w and h do not reach it.
+                    decorView = AppActivity.app.getAdViewByTag("20000");
                     if(decorView == null){
                         decorView = LayoutInflater.from(AppActivity.app).inflate(R.layout.layout_ggl_ad, null);
                         decorView.setTag("20000");

@@ -384,7 +384,7 @@ public class CSJADManager {
             // This tag marks the single overlay view. When a view with this tag is already on
             // screen, it is reused and refilled instead of a second one being stacked on top.
             String adTag = "10000";
-            View adView = AppActivity.app.getChildB(adTag);
+            View adView = AppActivity.app.getAdViewByTag(adTag);
             if (adView == null) {
                 //添加叠加的广告
                 freedAdView = LayoutInflater.from(AppActivity.app).inflate(R.layout.layout_ggl_ad, null, false);

@@ -334,7 +334,7 @@ public class GDTADManager {
                         return null;
                     }
                     Log.d("qire", "\u6e32\u67d3\u6210\u529f");
-                    if (!AppActivity.app.getChildA(nativeExpressADView)) {
+                    if (!AppActivity.app.hasAdView(nativeExpressADView)) {
                         AppActivity.app.addAd(nativeExpressADView, layoutParams);
                     }
                     if (name.equals("tixian0")) {
