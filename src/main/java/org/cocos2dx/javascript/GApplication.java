@@ -44,7 +44,7 @@ public class GApplication extends Application {
         // Application.getProcessName exists only from API 28. From that level a WebView data
         // directory cannot be shared between processes, so every process but the main one gets its
         // own suffix. This must run before that process creates any WebView.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // 获取当前进程名
             String processName = getProcessName();
             // 设置允许多进程的情况下，进行webview数据目录适配
@@ -115,7 +115,7 @@ public class GApplication extends Application {
 
 
         // Below API 29 no OAID is requested, so getOaid stays null and getSupportOaid stays false.
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             // Android 10 及以上获取 oaid 信息
             getInitID();
 

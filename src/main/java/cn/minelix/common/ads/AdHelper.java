@@ -693,10 +693,10 @@ public class AdHelper {
                     }
                 }
 
-                FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(-1 ,-1);
+                FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 param.leftMargin = x;
                 param.topMargin = y;
-                // Both dimensions start as MATCH_PARENT (-1). For "awardPop0", only a non-zero
+                // Both dimensions start as MATCH_PARENT. For "awardPop0", only a non-zero
                 // width overrides this and the height stays MATCH_PARENT. Other names override
                 // each dimension that is non-zero.
                 if ("awardPop0".equals(name)) {
@@ -1096,8 +1096,8 @@ public class AdHelper {
                     }
                 }
 
-                // -2 is WRAP_CONTENT, so the rendered view keeps the size it reports.
-                FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(-2, -2);
+                // The rendered view keeps the size it reports.
+                FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 param.leftMargin = x;
                 param.topMargin = y;
                 Log.d("adsdk", "渲染成功");
@@ -1327,7 +1327,7 @@ public class AdHelper {
                                 }
                             }
 
-                            FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(-2, -2);
+                            FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                             param.leftMargin = x;
                             param.topMargin = y;
                             // Width and height here are the raw pixel values from the request,
@@ -1416,12 +1416,12 @@ public class AdHelper {
     }
 
     /**
-     * In the GDT ADSize, -1 means full width and -2 means automatic height. A width of 0 becomes
-     * full width, and the height is always automatic whatever h is passed.
+     * In the GDT ADSize, MATCH_PARENT means full width and WRAP_CONTENT means automatic height. A
+     * width of 0 becomes full width, and the height is always automatic whatever h is passed.
      */
     private static ADSize getMyADSize(int w, int h) {
-        if (w == 0) w = -1;
-        return new ADSize(w, -2);
+        if (w == 0) w = ViewGroup.LayoutParams.MATCH_PARENT;
+        return new ADSize(w, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     public static void showPermission() {
