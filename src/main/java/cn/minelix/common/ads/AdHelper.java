@@ -1378,7 +1378,7 @@ public class AdHelper {
 
                         @Override
                         public void onADClicked(NativeExpressADView nativeExpressADView) {
-                            Log.i(TAG, "onADClicked" + (String) nativeExpressADView.ext.get("clickUrl"));
+                            Log.i(TAG, "onADClicked" + nativeExpressADView.ext.get("clickUrl"));
                         }
 
                         @SuppressLint("LongLogTag")

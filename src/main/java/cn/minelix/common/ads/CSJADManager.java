@@ -432,11 +432,11 @@ public class CSJADManager {
         //视频容器
         FrameLayout flVideoContainer = freedAdView.findViewById(R.id.fl_video);
         //posters
-        RelativeLayout rlPosterContainer = (RelativeLayout) freedAdView.findViewById(R.id.rl_poster_container);
+        RelativeLayout rlPosterContainer = freedAdView.findViewById(R.id.rl_poster_container);
         //title
-        LinearLayout llTitleContainer = (LinearLayout) freedAdView.findViewById(R.id.ll_title_container);
+        LinearLayout llTitleContainer = freedAdView.findViewById(R.id.ll_title_container);
         //des
-        LinearLayout llDesContainer = (LinearLayout) freedAdView.findViewById(R.id.ll_des_container);
+        LinearLayout llDesContainer = freedAdView.findViewById(R.id.ll_des_container);
 
         //awardPop0 使用专用字体
         if ("awardPop0".equals(name)) {

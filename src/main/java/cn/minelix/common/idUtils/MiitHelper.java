@@ -32,7 +32,7 @@ public class MiitHelper implements IIdentifierListener
 
         long timeEnd = System.currentTimeMillis();
 
-        Log.d(getClass().getSimpleName(), "return value: " + String.valueOf(nres));
+        Log.d(getClass().getSimpleName(), "return value: " + nres);
     }
 
     private int CallFromReflect(Context cxt)
