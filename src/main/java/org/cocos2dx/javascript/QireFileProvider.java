@@ -9,7 +9,7 @@ public class QireFileProvider extends FileProvider {
     /**
      * Empty; all provider behaviour is inherited from FileProvider.
      */
-    public void QireFileProvider() {
+    public QireFileProvider() {
 
     }
 }
