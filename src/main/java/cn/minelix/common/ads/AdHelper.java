@@ -887,9 +887,6 @@ public class AdHelper {
             if (list != null && !list.isEmpty()) {
                 TTImage image = list.get(0);
 
-                int imgH = image.getHeight();
-                int imgW = image.getWidth();
-
                  int temp = (int) (w * 0.5625f);
                 if (w != 0 && h != 0) iniHeight(h , llDesContainer , rlPosterContainer , llTitleContainer , temp);
                  Glide.with(AppActivity.app).load(image.getImageUrl()).into(ivPoster);

@@ -301,18 +301,13 @@ public class CSJADManager {
      * ad stays in the map after it is shown.
      */
     public static View showCSJFreedAd(String json, String rewardId) {
-        View freedAdView = null;
         for (Map.Entry<String, TTFeedAd> entry : csjFreedMap.entrySet()) {
             String key = entry.getKey();
             Log.d(TAG, "穿山甲 图文 广告ID：" + key);
             if (key.equals(rewardId)) {
                 TTFeedAd value = entry.getValue();
                 if (value != null) {
-                    freedAdView = setViewData(json, value);
-                    if (freedAdView == null) {
-                        return null;
-                    }
-                    return freedAdView;
+                    return setViewData(json, value);
                 }
             }
         }
@@ -495,14 +490,9 @@ public class CSJADManager {
             flVideoContainer.setVisibility(View.GONE);
             iv_poster.setVisibility(View.VISIBLE);
 
-            int iv_width = 0;
-            int iv_height = 0;
             List<TTImage> images = value.getImageList();
             if (images != null && !images.isEmpty()) {
                 TTImage image = images.get(0);//获取第一张图片
-                //获取图片的实际宽高
-                iv_height = image.getHeight();
-                iv_width = image.getWidth();
                 //按 16:9 计算海报容器高度
                 int contentHeight = (int) (w * 0.5625F);
                 if (w != 0 && h != 0) {

@@ -161,13 +161,8 @@ public class GDTADManager {
             w = convertPixelToDp(w);
             h = convertPixelToDp(h);
         } catch (Exception e) {
-            try {
-                Log.d("qire", "\u89e3\u6790\u53c2\u6570\u5931\u8d25:" + e.toString());
-                return;
-            } catch (Exception e0) {
-                Log.e(TAG, e0.toString());
-                return;
-            }
+            Log.d("qire", "\u89e3\u6790\u53c2\u6570\u5931\u8d25:" + e.toString());
+            return;
         }
         try {
             // 实例化 NativeExpressAD，加载3条广告

@@ -27,8 +27,7 @@ public class RecordSplashUtil {
         }
 
 
-        long recordOpenSplashTime = todayTime;
-        if (isSameDay(recordOpenSplashTime, current)) {
+        if (isSameDay(todayTime, current)) {
             // 同一天，判断打开开屏的次数是否达到开屏的频率
             int openFlashCount = CommonUtil.getSysIntMap("KEY_PLAY_SPLASH_AD_START_TIME",2);
             Log.d(TAG,"qire : openFlashCount : " +openFlashCount );
@@ -50,16 +49,12 @@ public class RecordSplashUtil {
      * 判断两个时间戳是否是同一天
      */
     public static boolean isSameDay(long time1, long time2) {
-        String L1 = getDate(time1);
-        String L2 = getDate(time2);
-        return L1.equals(L2);
+        return getDate(time1).equals(getDate(time2));
     }
 
     private static String getDate(long time) {
-        String s="";
         // Formats in the default time zone, so same day means the same local calendar date.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        s=sdf.format(new Date(time));
-        return s;
+        return sdf.format(new Date(time));
     }
 }

@@ -26,12 +26,7 @@ public class MiitHelper implements IIdentifierListener
      */
     public void getDeviceIds(Context cxt)
     {
-        long timeStart = System.currentTimeMillis();
-
         int nres = CallFromReflect(cxt);
-
-        long timeEnd = System.currentTimeMillis();
-
         Log.d(getClass().getSimpleName(), "return value: " + nres);
     }
 
