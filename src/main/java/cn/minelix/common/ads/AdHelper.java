@@ -870,8 +870,8 @@ public class AdHelper {
             if (expressView != null) {
                 // The poster height is 9/16 of the requested width. For example, a w of 640 gives
                 // 360. It is applied only when both w and h are non-zero.
-                int temp = (int) (w * 0.5625f);
-                if (w != 0 && h != 0) iniHeight(h , llDesContainer , rlPosterContainer , llTitleContainer , temp);
+                int contentHeight = (int) (w * 0.5625f);
+                if (w != 0 && h != 0) iniHeight(h , llDesContainer , rlPosterContainer , llTitleContainer , contentHeight);
                 // A view that already has a parent cannot be added again, because addView throws
                 // IllegalStateException. The SDK's video view is moved in only while it is
                 // unattached.
@@ -887,8 +887,8 @@ public class AdHelper {
             if (list != null && !list.isEmpty()) {
                 TTImage image = list.get(0);
 
-                 int temp = (int) (w * 0.5625f);
-                if (w != 0 && h != 0) iniHeight(h , llDesContainer , rlPosterContainer , llTitleContainer , temp);
+                int contentHeight = (int) (w * 0.5625f);
+                if (w != 0 && h != 0) iniHeight(h , llDesContainer , rlPosterContainer , llTitleContainer , contentHeight);
                  Glide.with(AppActivity.app).load(image.getImageUrl()).into(ivPoster);
             }
         }

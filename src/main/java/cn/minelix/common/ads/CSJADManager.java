@@ -297,14 +297,14 @@ public class CSJADManager {
     }
 
     /**
-     * Returns null when no ad is cached for rewardId or when the JSON cannot be parsed. The cached
+     * Returns null when no ad is cached for codeId or when the JSON cannot be parsed. The cached
      * ad stays in the map after it is shown.
      */
-    public static View showCSJFreedAd(String json, String rewardId) {
+    public static View showCSJFreedAd(String json, String codeId) {
         for (Map.Entry<String, TTFeedAd> entry : csjFreedMap.entrySet()) {
             String key = entry.getKey();
             Log.d(TAG, "穿山甲 图文 广告ID：" + key);
-            if (key.equals(rewardId)) {
+            if (key.equals(codeId)) {
                 TTFeedAd value = entry.getValue();
                 if (value != null) {
                     return setViewData(json, value);
@@ -594,11 +594,11 @@ public class CSJADManager {
     /**
      * 设置海报容器高度
      */
-    private static void iniHeight(int hbili, LinearLayout llDesContainer, RelativeLayout rlPosterContainer, LinearLayout llTitleContainer, int h) {
+    private static void iniHeight(int h, LinearLayout llDesContainer, RelativeLayout rlPosterContainer, LinearLayout llTitleContainer, int height) {
         // Only the poster container's height is changed, to the pixel value passed last.
-        ViewGroup.LayoutParams layoutParams1 = rlPosterContainer.getLayoutParams();
-        layoutParams1.height = h;
-        rlPosterContainer.setLayoutParams(layoutParams1);
+        ViewGroup.LayoutParams layoutParams = rlPosterContainer.getLayoutParams();
+        layoutParams.height = height;
+        rlPosterContainer.setLayoutParams(layoutParams);
     }
 
     /**
@@ -655,13 +655,13 @@ public class CSJADManager {
     }
 
     /**
-     * Returns null if no rendered view is stored for rewardId or if the JSON cannot be parsed.
+     * Returns null if no rendered view is stored for codeId or if the JSON cannot be parsed.
      */
-    public static View showCSJNativeExpressAd(String json, String rewardId) {
+    public static View showCSJNativeExpressAd(String json, String codeId) {
         for (Map.Entry<String, View> entry : mCSJNativeExpressMap.entrySet()) {
             String key = entry.getKey();
             Log.d(TAG, "穿山甲 不可以渲染 图文 广告ID：" + key);
-            if (key.equals(rewardId)) {
+            if (key.equals(codeId)) {
                 //填充数据
                 View value = entry.getValue();
                 int w;
