@@ -483,31 +483,6 @@ public class AdHelper {
                             public void onInstalled(String fileName, String appName) {
                             }
                         });
-                        ad.setDownloadListener(new TTAppDownloadListener() {
-                            @Override
-                            public void onIdle() {
-                            }
-
-                            @Override
-                            public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
-                            }
-
-                            @Override
-                            public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
-                            }
-
-                            @Override
-                            public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
-                            }
-
-                            @Override
-                            public void onDownloadFinished(long totalBytes, String fileName, String appName) {
-                            }
-
-                            @Override
-                            public void onInstalled(String fileName, String appName) {
-                            }
-                        });
                         // The ad is shown as soon as it loads, without waiting for
                         // onRewardVideoCached.
                         ad.showRewardVideoAd(AppActivity.app);

@@ -188,38 +188,6 @@ public class CSJADManager {
 
                     }
                 });
-                //设置下载监听
-                ttRewardVideoAd.setDownloadListener(new TTAppDownloadListener() {
-                    @Override
-                    public void onIdle() {
-
-                    }
-
-                    @Override
-                    public void onDownloadActive(long l, long l1, String s, String s1) {
-
-                    }
-
-                    @Override
-                    public void onDownloadPaused(long l, long l1, String s, String s1) {
-
-                    }
-
-                    @Override
-                    public void onDownloadFailed(long l, long l1, String s, String s1) {
-
-                    }
-
-                    @Override
-                    public void onInstalled(String s, String s1) {
-
-                    }
-
-                    @Override
-                    public void onDownloadFinished(long l, String s, String s1) {
-
-                    }
-                });
                 Log.d(TAG, "穿山甲添加一个 视频 预加载data");
                 // The map holds one ad per code id, and a later successful load for the same id
                 // replaces the earlier one. A failed load leaves any earlier entry in place.
