@@ -739,8 +739,8 @@ public class AdHelper {
                 if (mTTAdNative == null) return;
                 mTTAdNative.loadFeedAd(adSlot, new TTAdNative.FeedAdListener() {
                     @Override
-                    public void onError(int i, String s) {
-                        Log.e(TAG, s);
+                    public void onError(int code, String message) {
+                        Log.e(TAG, message);
                     }
 
                     @Override
